@@ -303,7 +303,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		BOARD_TILE_HEIGHT = GRID_SIZE;
 
 		player = loadSound("intro.mid", "audio/midi");
-		volumeControl = (VolumeControl)player.getControl("javax.microedition.media.control.VolumeControl");
+		volumeControl = (VolumeControl)player.getControl("VolumeControl");
 		volumeControl.setLevel(100);
 
 		leftSoftKey = -7;
@@ -516,8 +516,8 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		case PP_SCREEN_MAINMENU:
 			setupMenu(true);
 			initMainMenu();
-			menuItems[0].value_Index = gameType;
-			menuItems[1].value_Index = difficulty;
+			menuItems[0].value_Index = currentGameType;
+			menuItems[1].value_Index = currentDifficulty;
 			game = null;
 			playGame = false;
 			menu.setMenuConfig(menuConfig);
@@ -615,7 +615,10 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		}
 
 		repaint();
-		serviceRepaints();
+		// A canvas that is not the current screen has nothing to service.
+		if(isShown()) {
+			serviceRepaints();
+		}
 	}
 
 	/**
@@ -1232,7 +1235,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 						break;
 					case MAINMENU_EXIT:
 						exitGame = true;
-						ppMIDlet.storeUserData(sound, style, 0, 0, difficulty, gameType);
+						ppMIDlet.storeUserData(sound, style, 0, 0, currentDifficulty, currentGameType);
 						showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 2, 0, null, "\n" + Strings.EXIT_GAME_TEXT + "\n", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
 						break;
 					}
@@ -1286,7 +1289,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 
 					case PAUSEMENU_SOUND:
 						sound = selectedItem.value_Index;
-						ppMIDlet.storeUserData(sound, style, 0, 0, difficulty, gameType);
+						ppMIDlet.storeUserData(sound, style, 0, 0, currentDifficulty, currentGameType);
 						break;
 					}
 				}
