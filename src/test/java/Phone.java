@@ -156,12 +156,13 @@ class Phone {
 
     /** Moves the board's cursor onto the cell. */
     void moveTo(int cell) {
-        while ((Integer) get("cursorX") != cell % 9) {
+        for (int i = 0; i < 9 && (Integer) get("cursorX") != cell % 9; i++) {
             press(RIGHT);
         }
-        while ((Integer) get("cursorY") != cell / 9) {
+        for (int i = 0; i < 9 && (Integer) get("cursorY") != cell / 9; i++) {
             press(DOWN);
         }
+        assertTrue("cursor stuck", (Integer) get("cursorX") + 9 * (Integer) get("cursorY") == cell);
     }
 
     /** Opens the picker on the cursor's cell, picks the digit (0 clears) and enters it. */
@@ -173,6 +174,17 @@ class Phone {
         }
         assertTrue("digit " + digit + " not offered", selections[(Integer) get("selectionIndex")] == digit);
         press(FIRE);
+    }
+
+    /** Enters the solution's digit into every open cell of the game. */
+    void solveByKeys() {
+        Game game = canvas.game;
+        for (int i = 0; i < 81; i++) {
+            if (game.gameboard[i] == 0) {
+                moveTo(i);
+                enter(game.solutionBoard[i]);
+            }
+        }
     }
 
     /** Reads a field of the canvas, whatever its access. */
