@@ -799,7 +799,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 	*/
 	public void paint(Graphics g) {
 
-		if(bTrialExpired) {
+		if(bTrialExpired && ppScreen != PP_SCREEN_OUTRO) {
 			g.setColor(COLOR_SAND);
 			g.setClip(0, 0, pp_canvas_width, pp_canvas_height);
 			g.fillRect(0, 0, pp_canvas_width, pp_canvas_height);
@@ -949,8 +949,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 	*/
 	public void keyPressed(int pp_key_code) {
 
-		// There is no return here, so the key press also falls through to the normal handling
-		// below.
+		// Once the trial has expired, only its two soft keys are handled.
 		if(bTrialExpired) {
 			if(pp_key_code == leftSoftKey) {
 				ppSetScreen(PP_SCREEN_OUTRO);
@@ -972,6 +971,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 					repaint();
 				}
 			}
+			return;
 		}
 
 		int pp_game_action = getGameAction(pp_key_code);
@@ -1456,8 +1456,8 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 						}
 						else {
 							if(solvePuzzle()) {
-								showSolved();
 								ppSetScreen(PP_SCREEN_PUZZLEPAD);
+								showSolved();
 							}
 							else {
 								showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_INVALID + "\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
@@ -1806,9 +1806,9 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 			// trial limit in seconds
 			if (canvas.ppMIDlet.iThisSessionGameTime + canvas.ppMIDlet.iLastSessionGameTime > 1800) {
 				canvas.ppMIDlet.bSessionUp = true;
-				// While the language chooser is up, the expired screen is deferred. The language
-				// handler sets it after a choice, using bSessionUp.
-				if(!bShowLanguage) {
+				// While the intro or the language chooser is up, the expired screen is deferred.
+				// The language handler sets it after a choice, using bSessionUp.
+				if(!bShowLanguage && ppScreen != PP_SCREEN_MFORMA) {
 					canvas.bTrialExpired = true;
 				}
 				canvas.ppMIDlet.storeSessionData(1801);

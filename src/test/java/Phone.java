@@ -21,6 +21,9 @@ class Phone {
     /** The key codes of the canvas's leftSoftKey and rightSoftKey. */
     static final int LEFT_SOFT = -7, RIGHT_SOFT = -6;
 
+    /** The suite's properties; a test class may name another JAD before its first start. */
+    static String jad = "target/sudokugarden.jad";
+
     private static boolean emulatorUp;
 
     final SudokuGardenMIDlet midlet;
@@ -57,7 +60,7 @@ class Phone {
         }
         if (!emulatorUp) {
             emulatorUp = true;
-            Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", "target/sudokugarden.jad",
+            Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad,
                     "--quiet", "SudokuGardenMIDlet"});
         } else {
             ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
@@ -127,7 +130,13 @@ class Phone {
         CountDownLatch done = new CountDownLatch(1);
         Display.getDisplay(midlet).callSerially(done::countDown);
         try {
-            assertTrue("event thread stuck", done.await(10, TimeUnit.SECONDS));
+            // a MIDlet that has ended serves no more events
+            for (int i = 0; i < 200 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+                if (MIDletBridge.getCurrentMIDlet() != midlet) {
+                    return;
+                }
+            }
+            assertTrue("event thread stuck", done.getCount() == 0);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -168,6 +177,11 @@ class Phone {
     /** Opens the picker on the cursor's cell, picks the digit (0 clears) and enters it. */
     void enter(int digit) {
         press(FIRE);
+        pick(digit);
+    }
+
+    /** Picks the digit (0 clears) in the open picker and enters it. */
+    void pick(int digit) {
         int[] selections = (int[]) get("selections");
         for (int i = 0; i < 10 && selections[(Integer) get("selectionIndex")] != digit; i++) {
             press(RIGHT);
