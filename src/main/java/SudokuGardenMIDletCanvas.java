@@ -2350,11 +2350,13 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 
 	public void computeGridLocation() {
 
-		if (gridImg != null) {
+		// The puzzle pad's board is its own grid image.
+		Image grid = (ppScreen == PP_SCREEN_PUZZLEPAD ? PP_IMAGE_PAD_BOARD_GRID : gridImg);
+		if (grid != null) {
 			// Centres the grid image. Without it, fixed coordinates are used. Cells start one
 			// pixel inside the left edge.
-			GRID_X = pp_canvas_width / 2 - gridImg.getWidth() / 2;
-			GRID_Y = pp_canvas_height / 2 - gridImg.getHeight() / 2;
+			GRID_X = pp_canvas_width / 2 - grid.getWidth() / 2;
+			GRID_Y = pp_canvas_height / 2 - grid.getHeight() / 2;
 			SLOT_OFFSET = GRID_X + 1;
 		} else {
 			GRID_X = 35;
