@@ -22,8 +22,6 @@ public class Game implements Runnable {
 
     public volatile boolean ready;
 
-    private int solutionCount;
-
     /**
      * @param generate true builds a new random puzzle behind the caller's back
      * and sets ready when it is done; false leaves both boards empty.
@@ -60,11 +58,7 @@ public class Game implements Runnable {
         for (int i = 0; i < 81 && cleared < MAX_CLEARED; i++) {
             int cell = order[i];
             gameboard[cell] = 0;
-            int[] board = new int[81];
-            System.arraycopy(gameboard, 0, board, 0, 81);
-            solutionCount = 0;
-            count(board);
-            if (solutionCount == 1) {
+            if (count(gameboard, 0) == 1) {
                 cleared++;
             }
             else {
@@ -174,20 +168,21 @@ public class Game implements Runnable {
     }
 
     /**
-     * Counts the board's solutions into solutionCount, stopping at two.
+     * Counts the board's solutions on top of found, stopping at two; the board
+     * is left as it was.
      */
-    private void count(int[] board) {
+    private int count(int[] board, int found) {
         int cell = emptiestCell(board);
         if (cell < 0) {
-            solutionCount++;
-            return;
+            return found + 1;
         }
-        for (int digit = 1; digit <= 9 && solutionCount < 2; digit++) {
+        for (int digit = 1; digit <= 9 && found < 2; digit++) {
             if (fits(board, cell, digit)) {
                 board[cell] = digit;
-                count(board);
+                found = count(board, found);
             }
         }
         board[cell] = 0;
+        return found;
     }
 }

@@ -455,7 +455,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 			verifiedNumImage = ppLoadImage("/verified" + (gameType == 1 ? "s" : "") + ".png", verifiedNumImage);
 			borderImg = ppLoadImage("/border" + (puzzlePad ? "p" : "") + ".png", borderImg);
 			gridImg = ppLoadImage("/grid" + (puzzlePad ? "p" : "") + ".png", gridImg);
-			computeGridLocation();
+			computeGridLocation(gridImg);
 
 			if(showTips) {
 				String tips = Strings.GAME_TIP_EASY;
@@ -555,7 +555,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		case PP_SCREEN_PUZZLEPAD:
 			ppLoadAllImages(PP_SCREEN_PUZZLEPAD);
 			seedNumImage = ppLoadImage("/seed.png", seedNumImage);
-			computeGridLocation();
+			computeGridLocation(PP_IMAGE_PAD_BOARD_GRID);
 			if(showTips) {
 				showSoftKeys = true;
 				showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_TIP + "\n", true, false);
@@ -2348,10 +2348,8 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		selectionIndexEnd = 9;
 	}
 
-	public void computeGridLocation() {
+	public void computeGridLocation(Image grid) {
 
-		// The puzzle pad's board is its own grid image.
-		Image grid = (ppScreen == PP_SCREEN_PUZZLEPAD ? PP_IMAGE_PAD_BOARD_GRID : gridImg);
 		if (grid != null) {
 			// Centres the grid image. Without it, fixed coordinates are used. Cells start one
 			// pixel inside the left edge.
