@@ -12,6 +12,9 @@ public class ExitAndTrialTest {
 
     static final List<String> requests = new Vector<>();
 
+    /** What MicroEmulator shows when the MIDlet hands it the suite's Buy-URL. */
+    static final String BUY_REQUEST = "MIDlet requests that the device handle the following URL: http://www.examplegames.example/sudokugarden";
+
     static {
         Message.addListener((level, title, text, throwable) -> requests.add(text));
     }
@@ -58,8 +61,7 @@ public class ExitAndTrialTest {
         phone.menuTo(SudokuGardenMIDletCanvas.MAINMENU_BUYGAME);
         phone.press(Phone.FIRE);
         phone.waitForEnd();
-        Phone.waitUntil(() -> requests.contains(
-                "MIDlet requests that the device handle the following URL: http://www.examplegames.example/sudokugarden"));
+        Phone.waitUntil(() -> requests.contains(BUY_REQUEST));
     }
 
     @Test
@@ -85,8 +87,7 @@ public class ExitAndTrialTest {
         assertTrue(phone.canvas.bTrialExpired);
         phone.press(Phone.RIGHT_SOFT);
         phone.waitForEnd();
-        Phone.waitUntil(() -> requests.contains(
-                "MIDlet requests that the device handle the following URL: http://www.examplegames.example/sudokugarden"));
+        Phone.waitUntil(() -> requests.contains(BUY_REQUEST));
     }
 
     @Test
