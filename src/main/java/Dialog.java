@@ -66,9 +66,8 @@ public class Dialog extends Window
      */
     public Dialog(DialogConfig dialogConfig)
     {
-        // Only the base Window config is set here, so the dialogConfig field stays null and the
-        // text is not wrapped; setDialogConfig does both.
-        setConfig(dialogConfig);
+        // setDialogConfig sets the base Window config, this Dialog's config and the wrapped text.
+        setDialogConfig(dialogConfig);
     }
 
     /**
@@ -156,17 +155,16 @@ public class Dialog extends Window
 								? dialogConfig.footer_Image.getHeight()
 								: 0) - 4;
         
-        /**
-         * The above would be true except when the height is zero.
-         */
-		displayWindowHeight = (displayWindowHeight > 0 ? displayWindowHeight : 1);
-		
-		// The header image takes priority; the title height is subtracted only without one. This
-		// subtraction comes after the clamp to 1, so the result can still be zero or negative.
+		// The header image takes priority; the title height is subtracted only without one.
 		if(dialogConfig.header_Image!= null)
 			displayWindowHeight -= dialogConfig.header_Image.getHeight();
 		else if(dialogConfig.title != null)
             displayWindowHeight -= dialogConfig.text_Font.getHeight();
+
+        /**
+         * The above would be true except when the height is zero.
+         */
+		displayWindowHeight = (displayWindowHeight > 0 ? displayWindowHeight : 1);
 
 		// Example: width 120, thickness 2, scrollbar 4 gives 120 - 6 - 4 = 110.
 		displayWindowWidth = dialogConfig.width - dialogConfig.border.thickness *3 - dialogConfig.scrollbar_Thickness;
@@ -191,13 +189,14 @@ public class Dialog extends Window
         int scrollTop = yItem;
 
 		// Auto scroll moves down scroll_Rate pixels per paint and stops at scrollableHeight -
-		// displayWindowHeight; if the text is shorter than the window, that limit is negative.
+		// displayWindowHeight; text shorter than the window stays at offset 0.
 		if(dialogConfig.autoScroll)
 		{
 			
 			scrollOffset += dialogConfig.scroll_Rate;
 			scrollOffset = (scrollOffset < (scrollableHeight - displayWindowHeight)
 							? scrollOffset :scrollableHeight - displayWindowHeight);
+			scrollOffset = (scrollOffset>0?scrollOffset:0);
 		}
 
 		/**
@@ -219,8 +218,8 @@ public class Dialog extends Window
                   dialogConfig.width-dialogConfig.border.thickness*2,
                   dialogConfig.height-dialogConfig.border.thickness*2);
 
-        // Draw the scrollbar if not zero...
-		if(dialogConfig.scrollbar_Thickness > 0)
+        // Draw the scrollbar if not zero and there is text to measure it by...
+		if(dialogConfig.scrollbar_Thickness > 0 && scrollableHeight > 0)
             drawScrollBar(g, scrollTop,dialogConfig.height -1 -
                 (dialogConfig.border.horizontal_Top_Image != null
                     ? dialogConfig.border.horizontal_Top_Image.getHeight()
@@ -244,7 +243,7 @@ public class Dialog extends Window
 		 * Only draw a scrollbar if there is text that is not in
 		 * the visible area of the Dialog.
 		 */
-		if(topPct > 0 || bottomPct <= 100)
+		if(topPct > 0 || bottomPct < 100)
 		{
 			/**
 			 * The scrollbar as colored as two lines to touch the border

@@ -45,7 +45,7 @@ public class MFont {
      */
     public int drawString(Graphics g, Vector lines, int x, int y, int maxY, int anchor) {
         int advance = 0;
-        for (int i = 0; i < lines.size() && y + advance < maxY; i++) {
+        for (int i = 0; lines != null && i < lines.size() && y + advance < maxY; i++) {
             drawString(g, (String) lines.elementAt(i), x, y + advance, anchor);
             advance += getHeight() + getLeading();
         }

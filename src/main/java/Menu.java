@@ -30,7 +30,7 @@ public class Menu extends Window {
     }
 
     public Menu(MenuConfig mc) {
-        setConfig(mc);
+        setMenuConfig(mc);
     }
 
     public void setMenuConfig(MenuConfig mc) {
@@ -58,10 +58,9 @@ public class Menu extends Window {
         this.itemWindowWidth = mc.width - ((mc.selector_Image != null) ? mc.selector_Image.getWidth() : 0) - 5 * mc.border.thickness;
         for (i = 0; i < mc.items.length; i++) {
             mf = mc.getItem(i).font;
-            if (mf.getHeight() > fontHeight) {
-                // The tallest font wins, but its leading is added only when a new maximum is
-                // found. Example: heights 12 and 14 with leading 2 give 16. Every item needs a
-                // non-null font here.
+            if ((mf != null) && (mf.getHeight() + mf.getLeading() > fontHeight)) {
+                // The tallest font and its leading win. Example: heights 12 and 14 with leading 2
+                // give 16. Image-only items have no font and are skipped.
                 fontHeight = mf.getHeight() + mf.getLeading();
             }
         }
@@ -121,10 +120,12 @@ public class Menu extends Window {
                                                         this.menuConfig.rect_Thickness, this.menuConfig.border.corner_Arc,anchor);
             }
             y += this.itemHeight;
-            // The row that crosses a limit has already been painted, so it is taken back out of
-            // the visible range.
+            // Painting stops at a limit. A row that crosses it has already been painted, so it is
+            // taken back out of the visible range; a row that ends on it stays.
             if ((y >= limY) || ((this.menuConfig.numItemsVisible > 0) && (y >= nItemsLimY))) {
-                this.lastVisibleItem--;
+                if (y > limY) {
+                    this.lastVisibleItem--;
+                }
                 break;
             }
         }
@@ -230,8 +231,8 @@ public class Menu extends Window {
             }
         }
        
-        // Listeners are told of every key, not only handled ones. mi is set only by LEFT, RIGHT or
-        // fire, so an UP or DOWN press before any of those leaves it null here.
+        // Listeners are told of every key, not only handled ones, with the current item's index.
+        this.mi = this.menuConfig.getItem(this.currentItem);
         WindowEventNotification wen;
         Enumeration e = listeners.elements();
         while (e.hasMoreElements()) {

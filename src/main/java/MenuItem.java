@@ -155,7 +155,7 @@ public class MenuItem {
             
         int displayColor = (focus)? selected_Color : color;
         
-		displayStringHeight = displayFont.getHeight();
+		displayStringHeight = (displayFont != null) ? displayFont.getHeight() : 0;
 		x += xOffset;
 		y += yOffset; 
 		
@@ -194,9 +194,9 @@ public class MenuItem {
 		
 		// Show left end image
 		if (left_End_Image != null) {
-			// End images are raised by a third of the base font height. font is needed even when
-			// focused with a selected font.
-			g.drawImage(left_End_Image, x, y - font.getHeight()/3,anchor);
+			// End images are raised by a third of the base font height, even when focused with a
+			// selected font. Image-only items have no font and are not raised.
+			g.drawImage(left_End_Image, x, y - ((font != null) ? font.getHeight()/3 : 0),anchor);
 		}
 
 		// Display passed in item text string
@@ -219,14 +219,15 @@ public class MenuItem {
 		
 		// Show image
 		if (image != null) {
+			int cX = g.getClipX();
+			int cY = g.getClipY();
 			int cWidth = g.getClipWidth();
 			int cHeight = g.getClipHeight();
 			// The clip shows one frame. The strip is shifted left by frame_Width per value so that
-			// the chosen frame falls inside it. The clip is then reset to the full clip size at
-			// (0, 0).
+			// the chosen frame falls inside it. The caller's clip is then restored.
 			g.setClip(x + displayStringWidth + END_IMAGE_OFFSET + le_Image_Width, y, frame_Width, frame_Height);
 			g.drawImage(image, x + displayStringWidth + END_IMAGE_OFFSET + le_Image_Width - (frame_Width * value_Index), y, anchor);
-			g.setClip(0, 0, cWidth, cHeight);
+			g.setClip(cX, cY, cWidth, cHeight);
 		}	
 							
 		
@@ -249,7 +250,7 @@ public class MenuItem {
 		if (right_End_Image != null) {
 			g.drawImage(right_End_Image, x + 2*END_IMAGE_OFFSET + le_Image_Width + rect_Thickness + 
 										((text != null) ? displayStringWidth : 0) + ((image != null) ? frame_Width : 0), 
-										y - font.getHeight()/3,anchor);
+										y - ((font != null) ? font.getHeight()/3 : 0),anchor);
 		}
 		
 		// Animated items move to the next frame on each paint and wrap to 0.

@@ -1246,13 +1246,14 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 					if(pp_game_action == FIRE || pp_key_code == rightSoftKey) {
 						ppHideOverlay(PP_OVERLAY_MESSAGE);
 						startGame(true);
+						gameOptionsHaveChanged = false;
 					}
 					else if(pp_key_code == leftSoftKey) {
 						ppHideOverlay(PP_OVERLAY_MESSAGE);
 						startFreshGame = true;
 						startGame(true);
+						gameOptionsHaveChanged = false;
 					}
-					gameOptionsHaveChanged = false;
 				}
 				if(exitGame) {
 					if(pp_key_code == rightSoftKey) {
@@ -2123,6 +2124,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 	* Used for starting animation timer
 	*/
 	public synchronized void startAnimationTimer(int screen, int duration, boolean fixedRate) {
+		stopAnimationTimer();
 		animationTimer = new Timer();
 		if(fixedRate) {
 			animationTimer.schedule(new GameTimer(this, this, screen, duration), 0, duration);
@@ -2549,9 +2551,10 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		}
 		selections[index] = 0;
 		selectionIndexEnd = index;
+		selectionIndex = (selectionIndex > selectionIndexEnd ? 0 : selectionIndex);
 
 		// Preselects the cell's current digit when it is invalid or unchecked. Otherwise the
-		// previous index is kept.
+		// previous index is kept while it is still in the list.
 		for(int i = 0; i < selectionIndexEnd; i++) {
 			if(game.gameboard[cursorX + (cursorY * 9)] == selections[i] + INVALID_GAME_PIECE_OFFSET || game.gameboard[cursorX + (cursorY * 9)] == selections[i] + UNCHECKED_GAME_PIECE_OFFSET) {
 				selectionIndex = i;

@@ -56,8 +56,9 @@ public abstract class Window
         if ( windowConfig == null || windowConfig.show == false )
             return;
 
-        // The clip size is saved before any setClip call, so it can be reset later. Only the width
-        // and height are restored; the reset always uses origin 0,0.
+        // The clip is saved before any setClip call, so it can be restored later.
+        int cX = g.getClipX();
+        int cY = g.getClipY();
         int cWidth = g.getClipWidth();
         int cHeight = g.getClipHeight();
 
@@ -216,9 +217,9 @@ public abstract class Window
                     g.drawRoundRect ( windowConfig.xPos + i,  windowConfig.yPos + i,  windowConfig.width - (i*2) - 1, windowConfig.height - (i*2) - 1, windowConfig.border.corner_Arc, windowConfig.border.corner_Arc );
                 }
             }
-            // From now on, we restore clipping back to original state
-            g.setClip ( 0, 0, cWidth, cHeight);
         }
+        // From now on, we restore clipping back to original state
+        g.setClip ( cX, cY, cWidth, cHeight);
         // =================================================================================================
         // Corners and tail ... this is painted last so it is above any background on the borders ...
         // =================================================================================================

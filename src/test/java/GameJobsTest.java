@@ -141,6 +141,9 @@ public class GameJobsTest {
         assertEquals(SudokuGardenMIDletCanvas.DIFFICULTY_HARD, phone.canvas.menuItems[1].value_Index);
         phone.press(Phone.FIRE);
         assertTrue(phone.message());
+        // a direction key leaves the question open
+        phone.press(Phone.UP);
+        assertTrue(phone.message());
         phone.press(Phone.LEFT_SOFT);
         phone.waitForScreen(SudokuGardenMIDletCanvas.PP_SCREEN_GAME);
         assertEquals(SudokuGardenMIDletCanvas.DIFFICULTY_HARD, phone.canvas.difficulty);
