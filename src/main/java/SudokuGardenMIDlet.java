@@ -217,8 +217,8 @@ public class SudokuGardenMIDlet extends MIDlet {
                 solution[i]=Integer.parseInt(String.valueOf(solutionStr.charAt(i)));
             }
             
-            // 99999 marks a corrupted board
-            if (board[0] == 99999 || solution[0] == 99999)
+            // INVALID_BOARD marks a finished or corrupted board
+            if (board[0] == SudokuGardenMIDletCanvas.INVALID_BOARD || solution[0] == SudokuGardenMIDletCanvas.INVALID_BOARD)
             {
                 return false;
             }

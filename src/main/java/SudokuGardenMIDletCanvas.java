@@ -470,10 +470,10 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 				}
 				showSoftKeys = true;
 				if(!gameOptionsHaveChanged && (savedGameStates || savedPuzzleStates)) {
-					showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\nContinue from last saved game?\n", true, true);
+					showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\nContinue from last saved game?\n", true, true);
 				}
 				else {
-					showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + tips + "\n", true, false);
+					showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + tips + "\n", true, false);
 				}
 			}
 			// moveCount is 0 only for a fresh entry. Resuming from the pause menu keeps the board
@@ -547,7 +547,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 			break;
 		case PP_SCREEN_PROGRESS:
 			ppLoadAllImages(PP_SCREEN_PROGRESS);
-			startAnimationTimer(PP_SCREEN_PROGRESS, 1000, true);
+			startAnimationTimer(PP_SCREEN_PROGRESS, PROGRESS_SCREEN_DURATION, true);
 			numDots = 1;
 			loadHeader(0);
 			readyToPaint = true;
@@ -558,14 +558,14 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 			computeGridLocation(PP_IMAGE_PAD_BOARD_GRID);
 			if(showTips) {
 				showSoftKeys = true;
-				showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_TIP + "\n", true, false);
+				showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.PUZZLE_PAD_TIP + "\n", true, false);
 			}
 			moveCount = countSeeds(puzzleBoard);
 			initPuzzlePad();
 			if(moveCount == 0) {
 				clearPuzzle();
 			}
-			startAnimationTimer(PP_SCREEN_PUZZLEPAD, 300, true);
+			startAnimationTimer(PP_SCREEN_PUZZLEPAD, ANIMATE_GAME_DURATION, true);
 			readyToPaint = true;
 			break;
 		case PP_SCREEN_PUZZLEPADMENU:
@@ -636,7 +636,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 			dialog.resetTextPos();
 			if(animateDots) {
 				animationTimer3 = new Timer();
-				animationTimer3.schedule(new GameTimer(this, this, PP_OVERLAY_MESSAGE, 1000), 0, 1000);
+				animationTimer3.schedule(new GameTimer(this, this, PP_OVERLAY_MESSAGE, PROGRESS_SCREEN_DURATION), 0, PROGRESS_SCREEN_DURATION);
 			}
 
 			readyPaint = true;
@@ -1200,7 +1200,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 							// asks first. Yes keeps the saved game, No sets startFreshGame.
 							if(gameType != currentGameType || difficulty != currentDifficulty) {
 								gameOptionsHaveChanged = true;
-								showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.SETTING_CHANGE + "\n" + "Continue from last saved game?", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
+								showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.SETTING_CHANGE + "\n" + "Continue from last saved game?", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
 								break;
 							}
 						}
@@ -1236,7 +1236,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 					case MAINMENU_EXIT:
 						exitGame = true;
 						ppMIDlet.storeUserData(sound, style, 0, 0, currentDifficulty, currentGameType);
-						showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 2, 0, null, "\n" + Strings.EXIT_GAME_TEXT + "\n", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
+						showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 2, 0, null, "\n" + Strings.EXIT_GAME_TEXT + "\n", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
 						break;
 					}
 				}
@@ -1310,7 +1310,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 							+ insertBreaks(helpcontrolText) + "\n");
 						break;
 					case PAUSEMENU_ENDGAME:
-						showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.NEW_PUZZLE_TEXT + "\n", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
+						showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.NEW_PUZZLE_TEXT + "\n", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
 						break;
 					case PAUSEMENU_CHECK:
 						ppSetScreen(PP_SCREEN_GAME);
@@ -1431,7 +1431,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 					case PUZZLEPAD_PAUSEMENU_PLAY:
 						moveCount = countSeeds(puzzleBoard);
 						if(moveCount < MIN_NUM_SEEDS) {
-							showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_SEEDS + "\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
+							showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.PUZZLE_PAD_SEEDS + "\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
 						}
 						else {
 							puzzlePad = true;
@@ -1441,7 +1441,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 									ppSetScreen(PP_SCREEN_GAME);
 								}
 								else {
-									showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_INVALID + "\n\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
+									showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.PUZZLE_PAD_INVALID + "\n\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
 								}
 							}
 							else {
@@ -1453,7 +1453,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 					case PUZZLEPAD_PAUSEMENU_SOLVE:
 						moveCount = countSeeds(puzzleBoard);
 						if(moveCount < MIN_NUM_SEEDS) {
-							showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_SEEDS + "\n", true, false);
+							showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.PUZZLE_PAD_SEEDS + "\n", true, false);
 						}
 						else {
 							if(solvePuzzle()) {
@@ -1461,7 +1461,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 								showSolved();
 							}
 							else {
-								showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_INVALID + "\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
+								showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.PUZZLE_PAD_INVALID + "\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
 							}
 						}
 						break;
@@ -1500,7 +1500,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 						puzzlePad = true;
 						showTips = true;
 						if(savedPuzzleStates) {
-							showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_ERASE + "\n", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
+							showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.PUZZLE_PAD_ERASE + "\n", true, false, SOFT_KEY_NO, SOFT_KEY_YES);
 						}
 						else {
 							ppSetScreen(PP_SCREEN_PUZZLEPAD);
@@ -1510,7 +1510,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 						playOption = true;
 						moveCount = countSeeds(puzzleBoard);
 						if(moveCount < MIN_NUM_SEEDS) {
-							showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null, "\n" + Strings.PUZZLE_PAD_SEEDS + "\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
+							showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null, "\n" + Strings.PUZZLE_PAD_SEEDS + "\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
 							break;
 						}
 						puzzlePad = true;
@@ -1520,7 +1520,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 								ppSetScreen(PP_SCREEN_GAME);
 							}
 							else {
-								showMessage(pp_canvas_width / 4* 3, 0, 0x00bdb59c, 0x00ffff88, 5, 0, null,"\n" +  Strings.PUZZLE_PAD_INVALID + "\n\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
+								showMessage(pp_canvas_width / 4* 3, 0, COLOR_GRAY, COLOR_YELLOW, 5, 0, null,"\n" +  Strings.PUZZLE_PAD_INVALID + "\n\n", true, false, SOFT_KEY_NONE, SOFT_KEY_OK);
 							}
 						}
 						else {
@@ -1590,9 +1590,9 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		case PP_SCREEN_TUTORIAL:
 			dialog.keyPressed(pp_game_action, pp_key_code);
 			repaint();
-			// Game action 5 (RIGHT) also advances, and game action 2 (LEFT) goes back, through
-			// chapters 0..6. From chapter 6 a new easy game starts.
-			if(pp_game_action == FIRE || pp_key_code == rightSoftKey || (pp_game_action == 5 && chapterIndex < 7)) {
+			// RIGHT also advances, and LEFT goes back, through chapters 0..6. From chapter 6 a new
+			// easy game starts.
+			if(pp_game_action == FIRE || pp_key_code == rightSoftKey || (pp_game_action == RIGHT && chapterIndex < 7)) {
 				if(chapterIndex == 6) {
 					gameType = 0;
 					difficulty = DIFFICULTY_EASY;
@@ -1608,7 +1608,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 			else if(pp_key_code == leftSoftKey && chapterIndex == 0) {
 				ppSetScreen(TUTORIAL_BACK_SCREEN);
 			}
-			else if((pp_key_code == leftSoftKey || pp_game_action == 2) && chapterIndex > 0) {
+			else if((pp_key_code == leftSoftKey || pp_game_action == LEFT) && chapterIndex > 0) {
 				chapterIndex--;
 				changeChapter(chapterIndex);
 			}
@@ -2276,7 +2276,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 	public void showMessage(int width, int height, int bg_color, int border_color, int item_x, int item_y, String title, int scroll_rate, int scrollbar_thickness, String text, int dest_xpos, int dest_ypos, boolean appcontrol, boolean allowcancel, int leftSoft, int rightSoft) {
 
 		setupDialog();
-		dialogConfig = new DialogConfig(pp_canvas_width, pp_canvas_height, pp_canvas_width / 2, pp_canvas_height / 2, 0x00bdb59c, dialogBorder, 5, 0, null, null, MFONT_MENU, 5, 5);
+		dialogConfig = new DialogConfig(pp_canvas_width, pp_canvas_height, pp_canvas_width / 2, pp_canvas_height / 2, COLOR_GRAY, dialogBorder, 5, 0, null, null, MFONT_MENU, 5, 5);
 		dialogConfig.item_Offset = 2;
 		dialogConfig.show = true;
 		dialogConfig.width = width;
@@ -3168,7 +3168,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 			menuItems[5] = new MenuItem(Strings.MAINMENU, MFONT_MENU, null, null, null, PAUSEMENU_MAINMENU, 1);
 		}
 
-		menuConfig = new MenuConfig(30, 30, (pp_canvas_width / 3) * 2 + 5, (pp_canvas_height / 3) * 2, 0x00bdb59c, menuBorder, 5, 0, menuItems, null, Strings.PAUSE_TITLE, MFONT_MENU);
+		menuConfig = new MenuConfig(30, 30, (pp_canvas_width / 3) * 2 + 5, (pp_canvas_height / 3) * 2, COLOR_GRAY, menuBorder, 5, 0, menuItems, null, Strings.PAUSE_TITLE, MFONT_MENU);
 		menuConfig.item_Offset = 5;
 		menuConfig.rect_Color = COLOR_TEAL;
 		menuConfig.rect_Thickness = BORDER_THICKNESS;
@@ -3421,7 +3421,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		menuItems[4] = new MenuItem(Strings.SOLVE, MFONT_MENU, null, null, null, PUZZLEPAD_PAUSEMENU_SOLVE, 1);
 		menuItems[5] = new MenuItem(Strings.PUZZLE_PAD_MENU, MFONT_MENU, null, null, null, PUZZLEPAD_PAUSEMENU_PUZZLEPAD_MENU, 1);
 
-		menuConfig = new MenuConfig(30, 30, (pp_canvas_width / 3) * 2, (pp_canvas_height / 3) * 2, 0x00bdb59c, menuBorder, 5, 0, menuItems, null, Strings.PAUSE_TITLE, MFONT_MENU);
+		menuConfig = new MenuConfig(30, 30, (pp_canvas_width / 3) * 2, (pp_canvas_height / 3) * 2, COLOR_GRAY, menuBorder, 5, 0, menuItems, null, Strings.PAUSE_TITLE, MFONT_MENU);
 		menuConfig.item_Offset = 5;
 		menuConfig.rect_Color = COLOR_TEAL;
 		menuConfig.rect_Thickness = BORDER_THICKNESS;
