@@ -212,7 +212,7 @@ public class SudokuGardenMIDlet extends MIDlet {
                 nextIndex = dataStr.indexOf(";",currentIndex);
                 number = boardStr.substring(currentIndex,nextIndex);
                 currentIndex = nextIndex+1;                
-                board[i]=Integer.parseInt(String.valueOf(number));
+                board[i]=Integer.parseInt(number);
                 // Each solution cell is one character, so solution values must be single digits.
                 solution[i]=Integer.parseInt(String.valueOf(solutionStr.charAt(i)));
             }
@@ -226,9 +226,9 @@ public class SudokuGardenMIDlet extends MIDlet {
             // The record store name picks the target: the saved game goes to setGameboard, any
             // other name goes to setPuzzleboard.
             if (gameboardName.compareTo(Strings.GAMEBOARD)==0) {
-                canvas.setGameboard(board, solution, Integer.parseInt(String.valueOf(cutterStr)), Integer.parseInt(String.valueOf(gametypeStr)), Integer.parseInt(String.valueOf(difficultyStr)));
+                canvas.setGameboard(board, solution, Integer.parseInt(cutterStr), Integer.parseInt(gametypeStr), Integer.parseInt(difficultyStr));
             } else {
-                canvas.setPuzzleboard(board, solution, Integer.parseInt(String.valueOf(cutterStr)), Integer.parseInt(String.valueOf(gametypeStr)), Integer.parseInt(String.valueOf(difficultyStr)));
+                canvas.setPuzzleboard(board, solution, Integer.parseInt(cutterStr), Integer.parseInt(gametypeStr), Integer.parseInt(difficultyStr));
             }
             return true;
         } catch(Exception e) {

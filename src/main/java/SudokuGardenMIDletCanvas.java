@@ -449,7 +449,6 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		case PP_SCREEN_GAME:
 			ppLoadAllImages(PP_SCREEN_GAME);
 			seedNumImage = ppLoadImage("/seed" + (gameType == 1 ? "s" : "") + ".png", seedNumImage);
-			seedNumImage = seedNumImage;
 			invalidNumImage = ppLoadImage("/invalid" + (gameType == 1 ? "s" : "") + ".png", invalidNumImage);
 			uncheckedNumImage = ppLoadImage("/unchecked" + (gameType == 1 ? "s" : "") + ".png", uncheckedNumImage);
 			verifiedNumImage = ppLoadImage("/verified" + (gameType == 1 ? "s" : "") + ".png", verifiedNumImage);
@@ -2672,7 +2671,6 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 		int numMatches = 81;
 		int[] exceptions = new int [4];
 		int count = 0;
-		int temp = 0;
 		boolean verticalCheck = true;
 		boolean horizontalCheck = true;
 		boolean regionCheck = true;
@@ -2908,7 +2906,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 	public Image getPieceDisplayImage(int piece) {
 
 		if(isSeedPiece(piece)) {
-			return puzzlePad ? seedNumImage : seedNumImage;
+			return seedNumImage;
 		}
 		else if(isInvalidPiece(piece)) {
 			return invalidNumImage;
@@ -3546,7 +3544,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 
 	public String insertBreaks(String text) {
 
-		String words = new String(text);
+		String words = text;
 		words = insertString(words, ".", "\n\n", true);
 
 		return words + "\n\n";
@@ -3570,7 +3568,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 
 				tempText = text.substring(currentIndex, nextIndex + 1);
 				currentIndex = nextIndex + 1;
-				newText += (skipFirst == true ? "" : insertString) + tempText;
+				newText += (skipFirst ? "" : insertString) + tempText;
 				skipFirst = false;
 			}
 		}
