@@ -87,24 +87,24 @@ public class MenuItem {
 
 		if (text != null ) {
 			// Split the ';'-separated text into one string per value
-			int iTemp = 0;
-			int iTempII = 0;
+			int partStart = 0;
+			int separatorIndex = 0;
 			// One slot per value. If there are fewer ';' parts than numValues, the extra slots
 			// stay null. If there are more, the extra parts are dropped. numValues must be above
 			// 0.
 			itemText = new String[numValues];
 			for(int iVal = 0; iVal < numValues; iVal++){
-				iTempII = text.indexOf(";",iTemp);
-				if(iTempII < 0)
+				separatorIndex = text.indexOf(";",partStart);
+				if(separatorIndex < 0)
 				{
-					itemText[iVal] = text.substring(iTemp);
+					itemText[iVal] = text.substring(partStart);
 					break;
 				}
 				else
 				{
-					itemText [iVal] = text.substring(iTemp,iTempII);
+					itemText [iVal] = text.substring(partStart,separatorIndex);
 					
-					iTemp = iTempII+1;
+					partStart = separatorIndex+1;
 				}
 				
 			}
