@@ -3544,8 +3544,7 @@ public class SudokuGardenMIDletCanvas extends Canvas {
 
 	public String insertBreaks(String text) {
 
-		String words = text;
-		words = insertString(words, ".", "\n\n", true);
+		String words = insertString(text, ".", "\n\n", true);
 
 		return words + "\n\n";
 	}
